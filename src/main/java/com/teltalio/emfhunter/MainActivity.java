@@ -113,6 +113,7 @@ public class MainActivity extends Activity implements SensorEventListener {
         if(!_appPrefs.getSeenUpdate()) {
         	
     		Log.d("MainActivity", "Showing version update dialog");
+    		_appDialogs.showVersionDialog(this, _appPrefs);
         }
         
 	}
