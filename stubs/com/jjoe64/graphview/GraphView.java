@@ -15,8 +15,8 @@ import java.util.List;
 public abstract class GraphView extends View {
 
 	public static class GraphViewData {
-		final double valueX;
-		final double valueY;
+		public final double valueX;
+		public final double valueY;
 
 		public GraphViewData(double valueX, double valueY) {
 			this.valueX = valueX;

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,9 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,11 +32,7 @@ public class Start {
 	public void run() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		String field = System.getProperty("field");
-		Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-		SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		if (field != null) {
-			shadowOf(sensorManager).addSensor(magnetometer);
-		}
+		Magnetometer magnetometer = field != null ? new Magnetometer() : null;
 		PackageManager packageManager = context.getPackageManager();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(context.getPackageName());
@@ -49,13 +41,9 @@ public class Start {
 					Class.forName(entry.activityInfo.name).asSubclass(Activity.class),
 					new Intent(launcher).setClassName(context, entry.activityInfo.name)).setup().get();
 			String page = activity instanceof MainActivity ? lastUrl(activity) : null;
-			if (field != null) {
+			if (magnetometer != null) {
 				String[] xyz = field.split(",");
-				shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-						.setSensor(magnetometer)
-						.setValues(new float[] {Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]),
-								Float.parseFloat(xyz[2])})
-						.build());
+				magnetometer.send(Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]), Float.parseFloat(xyz[2]));
 			}
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 			String shows;
