@@ -64,8 +64,6 @@ public abstract class GraphView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float width = getWidth(), height = getHeight();
-		canvas.save();
-		canvas.clipRect(0, 0, width, height);
 		for (GraphViewSeries one : series) {
 			float[] points = new float[one.values.length * 2];
 			for (int i = 0; i < one.values.length; i++) {
@@ -75,7 +73,6 @@ public abstract class GraphView extends View {
 			paint.setColor(one.getStyle().color);
 			drawSeries(canvas, points, paint);
 		}
-		canvas.restore();
 		if (showLegend) {
 			for (int i = 0; i < series.size(); i++) {
 				paint.setColor(series.get(i).getStyle().color);
