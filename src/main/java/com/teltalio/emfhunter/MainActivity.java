@@ -146,7 +146,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	@Override
     public void onPause() {
 		
-		adView.pause();
+		if(adView != null) adView.pause();
 		mHandler.removeCallbacks(timer);
 		mSensorManager.unregisterListener(this, magnetometer);
 		super.onPause();
@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements SensorEventListener {
     	
        super.onResume();
        // Ads resume before the magnetometer check, so they resume even without the sensor.
-       adView.resume();
+       if(adView != null) adView.resume();
        
        if (!hasMagnetometer) {
           return;
@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements SensorEventListener {
     @Override
 	public void onDestroy() {
 		
-		adView.destroy();
+		if(adView != null) adView.destroy();
 		super.onDestroy();
 	}
 
