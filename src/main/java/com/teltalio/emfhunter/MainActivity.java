@@ -42,7 +42,7 @@ public class MainActivity extends Activity implements SensorEventListener {
      * Replaced with the real SDK level in onCreate.
      */
     private int currentApiVersion = 1;
-    private final int kitKatApiLevel = 19;
+    private final int kitKatApiLevel = Build.VERSION_CODES.KITKAT;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
