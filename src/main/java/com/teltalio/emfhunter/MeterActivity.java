@@ -53,8 +53,8 @@ public class MeterActivity extends Activity implements SensorEventListener {
         targetBitmap = Bitmap.createBitmap(needleImg.getWidth(), needleImg.getHeight(), needleImg.getConfig());
         // The pivot is 50% across and 87.5% down the needle bitmap, e.g. a 40 x 200 bitmap gives
         // (20, 175).
-        rw = (float) needleImg.getWidth() * (float) 0.50;
-        rh = (float) needleImg.getHeight() * (float) 0.875;
+        rw = needleImg.getWidth() * 0.50f;
+        rh = needleImg.getHeight() * 0.875f;
         Log.d("LEDActivity", "rw = " + rw + ", rh =" + rh);
   
         // Rotate the needle around its horizontal center, near the bottom
