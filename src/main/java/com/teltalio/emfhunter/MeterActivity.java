@@ -55,7 +55,7 @@ public class MeterActivity extends Activity implements SensorEventListener {
         // (20, 175).
         rw = needleImg.getWidth() * 0.50f;
         rh = needleImg.getHeight() * 0.875f;
-        Log.d("LEDActivity", "rw = " + rw + ", rh =" + rh);
+        Log.d("MeterActivity", "rw = " + rw + ", rh =" + rh);
   
         // Rotate the needle around its horizontal center, near the bottom
         needle.setPivotX(rw);
@@ -94,7 +94,7 @@ public class MeterActivity extends Activity implements SensorEventListener {
             } else if(rotation > 150) {
             	rotation = 150;
             }
-            Log.d("LEDActivity", "rotation = " + rotation);
+            Log.d("MeterActivity", "rotation = " + rotation);
             needle.setRotation(rotation);
 
             // Redraws every 250 ms after the first 500 ms delay.
